@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class HelperWS {
 
-    private final static String URL = "https://tracking.example/api/";
+    private final static String URL = System.getProperty("securetrackcar.url", "https://tracking.example/api/");
 
     public HelperWS() {
 
@@ -310,7 +310,7 @@ public class HelperWS {
         try {
             // Goes to an outside geocoding service through HttpRequestNoCredentiasl, not to URL.
             // lat and lon are appended exactly as given.
-            HttpRequestNoCredentiasl mHttpRequest = new HttpRequestNoCredentiasl("https://geocoding.example/reverse?format=json&lat=" + lat + "&lon=" + lon, false, "GET");
+            HttpRequestNoCredentiasl mHttpRequest = new HttpRequestNoCredentiasl(System.getProperty("securetrackcar.geocoding", "https://geocoding.example/reverse") + "?format=json&lat=" + lat + "&lon=" + lon, false, "GET");
 
             mHttpResponse = mHttpRequest.execute();
         } catch (Exception e) {
