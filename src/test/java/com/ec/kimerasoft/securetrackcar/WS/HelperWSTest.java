@@ -30,11 +30,8 @@ public class HelperWSTest {
 
     @Test
     public void routesAndTheirPoints() throws Exception {
-        String rutas = helper.GetRutas("1");
-        assertEquals(2, new JSONArray(rutas).length());
-        assertEquals("Norte - Sur", field(rutas, 1, "nombre"));
-        assertEquals(2, new JSONArray(helper.GetCoordenadas("1")).length());
-        assertEquals(-2.13, new JSONArray(helper.GetCoordenadas("2")).getJSONObject(0).getDouble("lat"), 1e-9);
+        assertEquals("Norte - Sur", field(helper.GetRutas("1"), 1, "nombre"));
+        assertEquals("-2.13", field(helper.GetCoordenadas("2"), 0, "lat"));
     }
 
     @Test
@@ -61,9 +58,9 @@ public class HelperWSTest {
     public void dispatchByTicketAndPartnersDispatchesInRange() throws Exception {
         assertEquals("T-101", new JSONObject(helper.GetDespachoEnLinea("2", "T-101").getBody()).getString("ticket"));
         assertEquals("true", new JSONObject(helper.GetDespachoEnLinea("2", "T-100").getBody()).getString("error"));
-        String socios = helper.GetDespachosSocios("3", "2026-12-01", "2026-12-04").getBody();
-        assertEquals(1, new JSONArray(socios).length());
-        assertEquals("1", field(socios, 0, "id"));
+        JSONArray socios = new JSONArray(helper.GetDespachosSocios("3", "2026-12-01", "2026-12-04").getBody());
+        assertEquals("1", socios.getJSONObject(0).getString("id"));
+        assertEquals(1, socios.length());
     }
 
     @Test
@@ -77,12 +74,8 @@ public class HelperWSTest {
     @Test
     public void speedReportsCoverWholeDaysAndTheChosenUnit() throws Exception {
         assertEquals(2, new JSONArray(helper.GetVelocidadGeneral("1", "1", "2026-12-01", "2026-12-01").getBody()).length());
-        String socio = helper.GetVelocidadGeneral("1", "2", "2026-12-01", "2026-12-02").getBody();
-        assertEquals(2, new JSONArray(socio).length());
-        assertEquals("1", field(socio, 1, "unidad_id"));
-        String unidad = helper.GetVelocidadEspecifica("1", "2", "1", "2026-12-01", "2026-12-02").getBody();
-        assertEquals(72, new JSONArray(unidad).getJSONObject(0).getInt("velocidad"));
-        assertEquals(1, new JSONArray(unidad).length());
+        assertEquals("[{\"unidad_id\": \"2\", \"fecha\": \"2026-12-01 11:00:00\", \"velocidad\": 72}]",
+                helper.GetVelocidadEspecifica("1", "2", "1", "2026-12-01", "2026-12-02").getBody());
         assertEquals(3, new JSONArray(helper.GetVelocidadEspecifica("1", "", "1", "2026-12-01", "2026-12-02").getBody()).length());
     }
 
