@@ -38,9 +38,8 @@ public abstract class ValidatorWS {
             if (error != null) {
                 Iterator<String> nameItr = error.keys();
                 while (nameItr.hasNext()) {
-                    String transactionKey = nameItr.next();
-                    Object transactionObjj = error.get(transactionKey);
-                    cadena += transactionObjj + "\n";
+                    String key = nameItr.next();
+                    cadena += error.get(key) + "\n";
                 }
             } else {
                 cadena = "invalid";
@@ -60,9 +59,8 @@ public abstract class ValidatorWS {
             if (verrores != null) {
                 Iterator<String> nameItr = verrores.keys();
                 while (nameItr.hasNext()) {
-                    String transactionKey = nameItr.next();
-                    Object transactionObjj = verrores.get(transactionKey);
-                    cadena += transactionObjj + "\n";
+                    String key = nameItr.next();
+                    cadena += verrores.get(key) + "\n";
                 }
             } else {
                 cadena = "invalid";
@@ -78,15 +76,15 @@ public abstract class ValidatorWS {
      * as a string, so callers cannot tell those cases apart.
      */
     public static String parserJsonArray(JSONObject vres, String vdatabuscar) {
-        String arraycode_id = "";
+        String valor = "";
         try {
 
             if (vres.has(vdatabuscar) && (!vres.isNull(vdatabuscar))) {
-                arraycode_id = vres.getString(vdatabuscar);
+                valor = vres.getString(vdatabuscar);
             }
         } catch (Exception e) {
 
         }
-        return arraycode_id;
+        return valor;
     }
 }
