@@ -34,8 +34,8 @@ public class HelperWS {
                 if (messages != null) {
                     Iterator<String> nameItr = messages.keys();
                     while (nameItr.hasNext()) {
-                        String message = nameItr.next();
-                        cadena += messages.getString(message) + "\n";
+                        String key = nameItr.next();
+                        cadena += messages.getString(key) + "\n";
                     }
                 } else {
                     cadena = "invalid";
